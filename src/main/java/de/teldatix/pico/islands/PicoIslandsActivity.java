@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -126,7 +128,7 @@ public class PicoIslandsActivity extends org.qtproject.qt5.android.bindings.QtAc
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(url)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".files", new File(url)));
 
         startActivity(Intent.createChooser(intent, "Share..."));
     }

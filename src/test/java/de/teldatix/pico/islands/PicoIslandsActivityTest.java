@@ -1,5 +1,6 @@
 package de.teldatix.pico.islands;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +57,20 @@ public class PicoIslandsActivityTest {
     }
 
     @Test
-    public void shareImageOffersTheFileAsStream() {
+    public void shareImageOffersTheFileAsReadableContentStream() throws Exception {
         PicoIslandsActivity activity = launch();
+        File image = new File(activity.getFilesDir(), "island.png");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
 
-        activity.shareImage("/sdcard/island.png");
+        activity.shareImage(image.getPath());
 
         Intent intent = sharedIntent(activity);
         assertEquals("image/*", intent.getType());
-        assertEquals(Uri.fromFile(new File("/sdcard/island.png")),
-                intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
