@@ -37,14 +37,14 @@ public class NotificationPublisher extends BroadcastReceiver {
             builder.setCategory(Notification.CATEGORY_REMINDER);
             builder.setAutoCancel(true);
 
-            Intent intent2 = new Intent(context, PicoIslandsActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            Intent activityIntent = new Intent(context, PicoIslandsActivity.class);
+            activityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // setFlags replaces all flags, so this addFlags must come after it. NEW_TASK is needed
             // because a receiver context starts the activity.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra(NOTIFICATION_ID, id);
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activityIntent.putExtra(NOTIFICATION_ID, id);
             // The request code is the id, so each id keeps its own tap action.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
