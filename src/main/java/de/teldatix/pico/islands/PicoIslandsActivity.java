@@ -69,8 +69,7 @@ public class PicoIslandsActivity extends org.qtproject.qt5.android.bindings.QtAc
         intent.putExtra(NotificationPublisher.CONTENT, content);
         // The id is also the request code, which lets removeNotifications rebuild a matching
         // PendingIntent. FLAG_UPDATE_CURRENT swaps in the new title and content.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public String scheduleNotification(String title, String content, int delayInMilliseconds) {
